@@ -1,0 +1,1 @@
+package com.sun.deg.sunvts.ms;

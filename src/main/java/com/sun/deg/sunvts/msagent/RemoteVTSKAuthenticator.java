@@ -1,0 +1,17 @@
+package com.sun.deg.sunvts.msagent;
+
+import java.rmi.Remote;
+
+/**
+ *  Fully qualified remote interface for VTSK authentication to be exposed.
+ */
+public interface RemoteVTSKAuthenticator extends Remote {
+
+	/**
+	 * Success if return
+	 */
+    void validateUser(String user,
+                      String pass,
+                      String certificate) throws Exception;
+
+}
