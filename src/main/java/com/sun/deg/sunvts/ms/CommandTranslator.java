@@ -208,7 +208,8 @@ class CommandTranslator
             errorMsg.append(hostName);
             errorMsg.append(".");
         } else if (ex instanceof RemoteException) {
-            Throwable cause = ex.getCause();
+            // A RemoteException such as NoSuchObjectException has no cause; its own message is used.
+            Throwable cause = ex.getCause() != null ? ex.getCause() : ex;
             errorMsg.append(". " + cause.getMessage());
         } else {
             return ex;

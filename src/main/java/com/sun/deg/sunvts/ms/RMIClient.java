@@ -84,11 +84,11 @@ class RMIClient {
 		    InputStream errorSream = process.getErrorStream();
 		    bytesRead = errorSream.read(bytesResult);
 		    if (bytesRead > 0) // error occurred
-			throw new Exception(new String(bytesResult));
+			throw new Exception(new String(bytesResult, 0, bytesRead));
 		    throw new Exception("Failed to execute the authentication command.");
 		}
 
-		String authenticationResult = new String(bytesResult);
+		String authenticationResult = new String(bytesResult, 0, bytesRead);
 		System.out.println("Result: " + authenticationResult);
 		if (!authenticationResult.startsWith("Authentication succeded.")) {
 		    throw new Exception("Authentication Result: " + authenticationResult);

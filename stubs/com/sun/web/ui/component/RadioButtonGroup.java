@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the JSF component library's radio button group, written for this project: a
+ * standard select-one radio list over the given items.
+ */
+package com.sun.web.ui.component;
+
+import com.sun.web.ui.model.Option;
+
+import javax.faces.component.FacesComponent;
+import javax.faces.component.UISelectItems;
+import javax.faces.component.html.HtmlSelectOneRadio;
+
+@FacesComponent(value = "com.sun.web.ui.RadioButtonGroup", createTag = true,
+    tagName = "radioButtonGroup", namespace = Table.NAMESPACE)
+public class RadioButtonGroup extends HtmlSelectOneRadio {
+
+    public void setItems(Option[] items) {
+        UISelectItems selectItems = new UISelectItems();
+        selectItems.setValue(items);
+        getChildren().clear();
+        getChildren().add(selectItems);
+    }
+}

@@ -1,0 +1,114 @@
+/*
+ * Part of the plain stand-in for the test-kernel agent (see Agent): one test option, written
+ * and read in the formats of DataParser and DataEncoder.
+ */
+package vtskstandin;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class Option {
+    final String name;
+    final String type;
+    String value;
+    final String range;
+    final String unit;
+    final String help;
+    final List<Option> nested;
+
+    Option(String name, String type, String value, String range, String unit, String help) {
+        this(name, type, value, range, unit, help, null);
+    }
+
+    /**
+     * A composite option: its value names the nested option that is chosen.
+     */
+    Option(String name, String value, String unit, String help, Option... nested) {
+        this(name, "RADIO", value, null, unit, help, Arrays.asList(nested));
+    }
+
+    private Option(String name, String type, String value, String range, String unit,
+                   String help, List<Option> nested) {
+        this.name = name;
+        this.type = type;
+        this.value = value;
+        this.range = range;
+        this.unit = unit;
+        this.help = help;
+        this.nested = nested;
+    }
+
+    @Override
+    public String toString() {
+        String head = name + "," + type + "," + value;
+        if (nested != null) {
+            List<String> nestedStrings = new ArrayList<>();
+            for (Option option : nested) {
+                nestedStrings.add(option.toString());
+            }
+            return head + ",[" + String.join("|", nestedStrings) + "]," + unit + "," + help;
+        }
+        if (range == null && unit == null && help == null)
+            return head;
+        return head + "," + range + "," + unit + "," + help;
+    }
+
+    static String format(List<Option> options) {
+        List<String> strings = new ArrayList<>();
+        for (Option option : options) {
+            strings.add(option.toString());
+        }
+        return String.join(";", strings);
+    }
+
+    /**
+     * Reads "[name:value,name:value]" into a map.
+     */
+    static Map<String, String> parse(String bracketed) {
+        Map<String, String> values = new LinkedHashMap<>();
+        String inner = bracketed == null ? "" : bracketed.trim().replaceAll("^\\[|\\]$", "");
+        for (String pair : inner.split(",")) {
+            String[] nameValue = pair.split(":", 2);
+            if (nameValue.length == 2)
+                values.put(nameValue[0].trim(), nameValue[1].trim());
+        }
+        return values;
+    }
+
+    /**
+     * Sets the values of "[name:value,...]" on the options of that name, nested ones included.
+     */
+    static String apply(List<Option> options, String bracketed) {
+        Map<String, String> values = parse(bracketed);
+        for (String name : values.keySet()) {
+            if (find(options, name) == null)
+                return "error unknown option " + name;
+        }
+        for (Map.Entry<String, String> entry : values.entrySet()) {
+            find(options, entry.getKey()).value = entry.getValue();
+        }
+        return "DONE";
+    }
+
+    private static Option find(List<Option> options, String name) {
+        for (Option option : options) {
+            if (option.name.equals(name))
+                return option;
+            if (option.nested != null && find(option.nested, name) != null)
+                return find(option.nested, name);
+        }
+        return null;
+    }
+
+    static List<Option> copy(List<Option> options) {
+        List<Option> copies = new ArrayList<>();
+        for (Option option : options) {
+            copies.add(new Option(option.name, option.type, option.value, option.range,
+                option.unit, option.help, option.nested == null ? null : copy(option.nested)));
+        }
+        return copies;
+    }
+}
