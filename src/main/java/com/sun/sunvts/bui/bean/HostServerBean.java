@@ -265,9 +265,9 @@ public class HostServerBean {
 
         setAlert(null, null, null);
         try {
-            // Results are appended to the existing hostConfigs list without clearing it, so that
-            // list must already exist. A null list or a null hostServers lands in the catch and
-            // returns to the host list.
+            // The list is replaced on each call, as in getHostConfig. A null hostServers lands in
+            // the catch and returns to the host list.
+            hostConfigs = new ArrayList();
             Iterator iterator = hostServers.iterator();
             while (iterator.hasNext()) {
                 HostServer s = (HostServer)iterator.next();
