@@ -8,14 +8,16 @@ import java.io.IOException;
 
 import javax.faces.component.FacesComponent;
 import javax.faces.component.NamingContainer;
-import javax.faces.component.UIComponent;
-import javax.faces.component.UIPanel;
 import javax.faces.context.FacesContext;
 import javax.faces.context.ResponseWriter;
 
 @FacesComponent(value = "com.sun.web.ui.Property", createTag = true, tagName = "property",
     namespace = Table.NAMESPACE)
-public class Property extends UIPanel implements NamingContainer {
+public class Property extends ElementPanel implements NamingContainer {
+
+    public Property() {
+        super("tr");
+    }
 
     public void setLabel(String label) {
         getStateHelper().put("label", label);
@@ -30,27 +32,14 @@ public class Property extends UIPanel implements NamingContainer {
     }
 
     @Override
-    public boolean getRendersChildren() {
-        return true;
-    }
-
-    @Override
     public void encodeBegin(FacesContext context) throws IOException {
+        super.encodeBegin(context);
         ResponseWriter writer = context.getResponseWriter();
-        writer.startElement("tr", this);
-        writer.writeAttribute("id", getClientId(context), null);
         writer.startElement("th", this);
         if (getLabel() != null)
             writer.writeText(getLabel(), null);
         writer.endElement("th");
         writer.startElement("td", this);
-    }
-
-    @Override
-    public void encodeChildren(FacesContext context) throws IOException {
-        for (UIComponent child : getChildren()) {
-            child.encodeAll(context);
-        }
     }
 
     @Override
@@ -64,6 +53,6 @@ public class Property extends UIPanel implements NamingContainer {
             writer.endElement("div");
         }
         writer.endElement("td");
-        writer.endElement("tr");
+        super.encodeEnd(context);
     }
 }

@@ -8,20 +8,18 @@ import java.io.IOException;
 
 import javax.faces.component.FacesComponent;
 import javax.faces.component.UIComponent;
-import javax.faces.component.UIComponentBase;
 import javax.faces.context.FacesContext;
 import javax.faces.context.ResponseWriter;
 
 @FacesComponent(value = "com.sun.web.ui.Table", createTag = true, tagName = "table",
     namespace = Table.NAMESPACE)
-public class Table extends UIComponentBase {
+public class Table extends ElementPanel {
 
     /** Namespace of the tags of these stand-in components. */
     public static final String NAMESPACE = "http://www.sun.com/web/ui";
 
-    @Override
-    public String getFamily() {
-        return "com.sun.web.ui.Table";
+    public Table() {
+        super("div");
     }
 
     public void setTitle(String title) {
@@ -41,16 +39,9 @@ public class Table extends UIComponentBase {
     }
 
     @Override
-    public boolean getRendersChildren() {
-        return true;
-    }
-
-    @Override
     public void encodeBegin(FacesContext context) throws IOException {
+        super.encodeBegin(context);
         ResponseWriter writer = context.getResponseWriter();
-        writer.startElement("div", this);
-        writer.writeAttribute("id", getClientId(context), null);
-        writer.writeAttribute("class", "table", null);
         UIComponent title = getFacet("title");
         if (title != null || getTitle() != null) {
             writer.startElement("h3", this);
@@ -60,17 +51,5 @@ public class Table extends UIComponentBase {
                 writer.writeText(getTitle(), null);
             writer.endElement("h3");
         }
-    }
-
-    @Override
-    public void encodeChildren(FacesContext context) throws IOException {
-        for (UIComponent child : getChildren()) {
-            child.encodeAll(context);
-        }
-    }
-
-    @Override
-    public void encodeEnd(FacesContext context) throws IOException {
-        context.getResponseWriter().endElement("div");
     }
 }
