@@ -97,8 +97,9 @@ class Option {
         for (Option option : options) {
             if (option.name.equals(name))
                 return option;
-            if (option.nested != null && find(option.nested, name) != null)
-                return find(option.nested, name);
+            Option nested = option.nested == null ? null : find(option.nested, name);
+            if (nested != null)
+                return nested;
         }
         return null;
     }

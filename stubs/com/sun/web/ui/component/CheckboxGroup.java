@@ -7,7 +7,6 @@ package com.sun.web.ui.component;
 import com.sun.web.ui.model.Option;
 
 import javax.faces.component.FacesComponent;
-import javax.faces.component.UISelectItems;
 import javax.faces.component.html.HtmlSelectManyCheckbox;
 
 @FacesComponent(value = "com.sun.web.ui.CheckboxGroup", createTag = true,
@@ -15,10 +14,7 @@ import javax.faces.component.html.HtmlSelectManyCheckbox;
 public class CheckboxGroup extends HtmlSelectManyCheckbox {
 
     public void setItems(Option[] items) {
-        UISelectItems selectItems = new UISelectItems();
-        selectItems.setValue(items);
-        getChildren().clear();
-        getChildren().add(selectItems);
+        RadioButtonGroup.setItems(this, items);
     }
 
     public Object getSelected() {

@@ -7,6 +7,7 @@ package com.sun.web.ui.component;
 import com.sun.web.ui.model.Option;
 
 import javax.faces.component.FacesComponent;
+import javax.faces.component.UIComponent;
 import javax.faces.component.UISelectItems;
 import javax.faces.component.html.HtmlSelectOneRadio;
 
@@ -15,9 +16,16 @@ import javax.faces.component.html.HtmlSelectOneRadio;
 public class RadioButtonGroup extends HtmlSelectOneRadio {
 
     public void setItems(Option[] items) {
+        setItems(this, items);
+    }
+
+    /**
+     * Makes the items the only choices of a radio or checkbox group.
+     */
+    static void setItems(UIComponent group, Option[] items) {
         UISelectItems selectItems = new UISelectItems();
         selectItems.setValue(items);
-        getChildren().clear();
-        getChildren().add(selectItems);
+        group.getChildren().clear();
+        group.getChildren().add(selectItems);
     }
 }

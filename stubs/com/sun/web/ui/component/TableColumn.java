@@ -6,6 +6,7 @@ package com.sun.web.ui.component;
 
 import javax.faces.component.FacesComponent;
 import javax.faces.component.UIColumn;
+import javax.faces.component.UIComponent;
 import javax.faces.component.html.HtmlOutputText;
 
 @FacesComponent(value = "com.sun.web.ui.TableColumn", createTag = true,
@@ -13,9 +14,16 @@ import javax.faces.component.html.HtmlOutputText;
 public class TableColumn extends UIColumn {
 
     public void setHeaderText(String headerText) {
+        setHeader(this, headerText);
+    }
+
+    /**
+     * Gives a column or a row group a header facet that shows the text.
+     */
+    static void setHeader(UIComponent component, String headerText) {
         HtmlOutputText text = new HtmlOutputText();
         text.setValue(headerText);
-        getFacets().put("header", text);
+        component.getFacets().put("header", text);
     }
 
     public void setSelectId(String selectId) {

@@ -14,7 +14,6 @@ import java.util.List;
 
 import javax.faces.component.FacesComponent;
 import javax.faces.component.html.HtmlDataTable;
-import javax.faces.component.html.HtmlOutputText;
 
 @FacesComponent(value = "com.sun.web.ui.TableRowGroup", createTag = true,
     tagName = "tableRowGroup", namespace = Table.NAMESPACE)
@@ -52,9 +51,7 @@ public class TableRowGroup extends HtmlDataTable {
     }
 
     public void setHeaderText(String headerText) {
-        HtmlOutputText text = new HtmlOutputText();
-        text.setValue(headerText);
-        getFacets().put("header", text);
+        TableColumn.setHeader(this, headerText);
     }
 
     public void setAboveColumnHeader(boolean above) {
