@@ -85,7 +85,7 @@ public class FacesFixture {
         when(external.getInitParameterMap()).thenReturn(init);
         when(external.getRequestParameterMap()).thenReturn(params);
         when(external.getRequestParameterValuesMap()).thenReturn(paramValues);
-        when(external.getRequestContextPath()).thenReturn("/sunvts");
+        when(external.getRequestContextPath()).thenReturn("/bui");
         Application application = mock(Application.class);
         when(application.createValueBinding(anyString())).thenAnswer(
             call -> new SessionScopeBinding(call.getArgument(0), beans));

@@ -115,7 +115,7 @@ public class HostScreensTest {
         assertEquals("showHostServers", hosts.showHostsRefresh());
         assertEquals("", hosts.showHostsRefresh());
         verify(faces.external).invalidateSession();
-        verify(faces.external).redirect("/sunvts/");
+        verify(faces.external).redirect("/bui/");
     }
 
     @Test
