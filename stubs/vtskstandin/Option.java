@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 class Option {
     final String name;
@@ -44,24 +45,19 @@ class Option {
     @Override
     public String toString() {
         String head = name + "," + type + "," + value;
-        if (nested != null) {
-            List<String> nestedStrings = new ArrayList<>();
-            for (Option option : nested) {
-                nestedStrings.add(option.toString());
-            }
-            return head + ",[" + String.join("|", nestedStrings) + "]," + unit + "," + help;
-        }
+        if (nested != null)
+            return head + ",[" + join(nested, "|") + "]," + unit + "," + help;
         if (range == null && unit == null && help == null)
             return head;
         return head + "," + range + "," + unit + "," + help;
     }
 
     static String format(List<Option> options) {
-        List<String> strings = new ArrayList<>();
-        for (Option option : options) {
-            strings.add(option.toString());
-        }
-        return String.join(";", strings);
+        return join(options, ";");
+    }
+
+    private static String join(List<Option> options, String separator) {
+        return options.stream().map(Option::toString).collect(Collectors.joining(separator));
     }
 
     /**
