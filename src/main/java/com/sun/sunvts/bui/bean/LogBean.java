@@ -57,9 +57,11 @@ public class LogBean
     public String getLogs() {
         String logsHtml = null;
 		if (logs != null) {
-			// Converts line breaks for HTML display, e.g. "a\nb" becomes "a<br>b". A "\r\n" pair
-			// keeps its "\r". Null logs stay null.
-			logsHtml = logs.replaceAll("\n", "<br>");
+			// Escapes the markup characters of the log text, then converts line breaks for HTML
+			// display, e.g. "a<b\nc" becomes "a&lt;b<br>c". A "\r\n" pair keeps its "\r". Null logs
+			// stay null.
+			logsHtml = logs.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replaceAll("\n", "<br>");
 		}
 		return logsHtml;
     }

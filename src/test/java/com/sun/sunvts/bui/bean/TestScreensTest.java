@@ -151,14 +151,15 @@ public class TestScreensTest {
         assertEquals("Test Error Logs were Not Found", logs.getSummary());
 
         try {
-            new ServerAdapter().setMode("tests-4", HOST, "Nap");
+            new ServerAdapter().setMode("tests-4", HOST, "<b>Nap</b>");
             fail();
         } catch (Exception e) {
             // the agent's refusal goes to its error log
         }
         logs.setNoOfVTSKErrorLines(1);
         logs.viewVTSKErrorLogs();
-        assertTrue(logs.getLogs(), logs.getLogs().endsWith("error unknown test mode Nap"));
+        // the log's text is shown as text, its markup escaped
+        assertTrue(logs.getLogs(), logs.getLogs().endsWith("error unknown test mode &lt;b&gt;Nap&lt;/b&gt;"));
         assertEquals("deleteLogs", logs.deleteVTSKErrorLogs());
         assertEquals("", logs.getLogs());
         logs.viewVTSKErrorLogs();
