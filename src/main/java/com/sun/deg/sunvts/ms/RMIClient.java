@@ -8,6 +8,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
@@ -63,7 +64,8 @@ class RMIClient {
 		    File.separator + "WEB-INF" + File.separator + "lib" + File.separator
 		    + "server.jar";
 
-		// each value is passed as its own argument so that none can add further ones
+		// each value is passed as its own argument so that none can add further ones; the
+		// password, "-" here, goes to the child's standard input, out of the process list
 		String[] command = {
 		    "java", "-cp", serverJarLocation,
 		    "com.sun.deg.sunvts.ms.UserValidator",
@@ -72,9 +74,12 @@ class RMIClient {
 		    VTSK_TRUSTSTORE,
 		    authenticationType,
 		    userName,
-		    password
+		    "-"
 		};
 		Process process = Runtime.getRuntime().exec(command);
+		OutputStream passwordStream = process.getOutputStream();
+		passwordStream.write((password + "\n").getBytes());
+		passwordStream.close();
 		InputStream inputStream = process.getInputStream();
 		byte bytesResult[] = new byte[500];
 		
@@ -173,7 +178,7 @@ class RMIClient {
     }
 
     
-    static RMIClient getRMIClient(String hostName) throws Exception {
+    static synchronized RMIClient getRMIClient(String hostName) throws Exception {
 		Object client = rmiClients.get(hostName);
 		if (client == null) {
 		    client = new RMIClient(hostName);
@@ -185,7 +190,7 @@ class RMIClient {
     // Called when user name and password are used for login. If the RemoteVTSK
     // has become defunct, the stale rmiclient is removed and a new one is created.
     
-    static RMIClient getRMIClientForLogin(String hostName) throws Exception {
+    static synchronized RMIClient getRMIClientForLogin(String hostName) throws Exception {
 		Object client = rmiClients.get(hostName);
 		if (client != null) {
 		    RMIClient rmiClient = (RMIClient)client;

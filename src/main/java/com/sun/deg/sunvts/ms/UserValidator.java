@@ -2,6 +2,8 @@ package com.sun.deg.sunvts.ms;
 
 import com.sun.deg.sunvts.msagent.RemoteVTSKAuthenticator;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.rmi.NotBoundException;
 import java.rmi.registry.LocateRegistry;
@@ -15,8 +17,9 @@ import java.rmi.registry.Registry;
  */
 public class UserValidator {
 	/**
-	 * Needs at least six arguments, and any extras are ignored. Failures print only their message,
-	 * and main returns normally whether or not validation succeeded.
+	 * Needs at least six arguments, and any extras are ignored. A password of "-" is read from the
+	 * first line of standard input. Failures print only their message, and main returns normally
+	 * whether or not validation succeeded.
 	 */
 	public static void main(String[] args) {
 		if (args.length<6) {
@@ -25,7 +28,9 @@ public class UserValidator {
 		} else {
 			try {
 				int portNumber = Integer.parseInt(args[1]);
-				validateUser(args[0], portNumber, args[2], args[3], args[4], args[5]);
+				String password = args[5].equals("-")
+					? new BufferedReader(new InputStreamReader(System.in)).readLine() : args[5];
+				validateUser(args[0], portNumber, args[2], args[3], args[4], password);
 				System.out.println("Authentication succeded.");
 			} catch (NumberFormatException ex) {
 				System.err.println("Failed to use the input argument '" + args[1] +

@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.PrintStream;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,6 +62,25 @@ public class ServerAdapterTest {
             assertFalse(e.getMessage().contains("\0"));
         }
         assertTrue(adapter.getCurrentAgents("adapter-session-2").isEmpty());
+    }
+
+    @Test
+    public void passwordStaysOutOfTheCheckersArgumentList() throws Exception {
+        List<String> commandLines = new CopyOnWriteArrayList<>();
+        Thread watcher = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted())
+                ProcessHandle.current().children().forEach(
+                    child -> child.info().commandLine().ifPresent(commandLines::add));
+        });
+        watcher.start();
+        adapter.setUser("adapter-session-5", "watched-user");
+        adapter.loginAgent("adapter-session-5", "127.0.0.2", Server.OS_AUTH, "root", AgentFixture.PASSWORD);
+        watcher.interrupt();
+        watcher.join();
+        assertFalse(commandLines.isEmpty());
+        for (String commandLine : commandLines)
+            assertFalse(commandLine, commandLine.contains(AgentFixture.PASSWORD));
+        adapter.logoutAgent("adapter-session-5", "127.0.0.2");
     }
 
     @Test
