@@ -63,11 +63,15 @@ public class CacheManager
         throws Exception
     {
 
-        Object cacheObject = cacheTable.get(hostName);
-        if (cacheObject == null)
+        Object cacheObject;
+        synchronized (cacheTable)
         {
-            cacheObject = new DataCache(hostName, command, cacheTable);
-            cacheTable.put(hostName, cacheObject);
+            cacheObject = cacheTable.get(hostName);
+            if (cacheObject == null)
+            {
+                cacheObject = new DataCache(hostName, command, cacheTable);
+                cacheTable.put(hostName, cacheObject);
+            }
         }
         DataCache dataCache = (DataCache) cacheObject;
         String data = dataCache.getData(sessionId);
@@ -102,7 +106,7 @@ public class CacheManager
             start();
         }
 
-        private String getData(String sessionId)
+        private synchronized String getData(String sessionId)
         {
             if (dataConsumerSessionSet.contains(sessionId))
                 // This session has already received the cached data,
@@ -113,12 +117,12 @@ public class CacheManager
             return data;
         }
 
-        private Exception getException()
+        private synchronized Exception getException()
         {
             return exception;
         }
 
-        private void getFreshDataInToCache()
+        private synchronized void getFreshDataInToCache()
         {
             try
             {
@@ -138,6 +142,7 @@ public class CacheManager
             {
                 exception = ex;
                 data = null;
+                dataRefreshedCount ++;
             }
             dataConsumerSessionSet.clear(); // Every new change in data is new for consumers
         }
