@@ -35,7 +35,7 @@ class DataParser {
 	for (int j=0;j<configField.length;j++) {
 	    if (configField[j].startsWith("\n")) 
 		configField[j] = configField[j].substring(1);
-	    String values[] = configField[j].split(":");
+	    String values[] = configField[j].split(":", -1);
 	    if (values[0].equalsIgnoreCase("Host Machine Name")) {
 		hostConfig.setHostName(values[1]);
 	    } else if (values[0].equalsIgnoreCase("Operating System")) {
@@ -96,6 +96,7 @@ class DataParser {
 			    String status="";
 			    if (statusParts.length>0) {
 				status=statusParts[0];
+				hostServer.setSystemStatus(status);
 				if (statusParts.length<3)
 				    continue;
 				String error[]=statusParts[2].split("=");

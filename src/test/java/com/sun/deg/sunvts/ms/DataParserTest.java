@@ -36,18 +36,19 @@ public class DataParserTest {
         assertEquals("testing", h1.getSystemStatus());
         assertEquals(2, h1.getError());
         assertEquals("00.01.05", h1.getElapseTime());
-        // a status with fewer than three parts is skipped altogether
-        assertEquals("", ((HostServer) hosts.get(1)).getSystemStatus());
+        // a status with fewer than four parts still gives the state
+        assertEquals("idle", ((HostServer) hosts.get(1)).getSystemStatus());
         assertTrue(parser.parseAgentSummaryList(null).isEmpty());
     }
 
     @Test
     public void hostConfigFields() {
-        HostConfig config = parser.parseHostConfig("Host Machine Name:h1;Operating System:Linux;"
+        HostConfig config = parser.parseHostConfig("Host Machine Name:h1;Operating System:;"
             + "Machine Type:amd64;IP Address:127.0.0.1;Number of Processors:4;Architecture:x86;"
             + "\nHardware Platform:pc;Support Info:call us");
         assertEquals("h1", config.getHostName());
-        assertEquals("Linux", config.getOS());
+        // an empty value after the colon is read as empty
+        assertEquals("", config.getOS());
         assertEquals("amd64", config.getMachineType());
         assertEquals("127.0.0.1", config.getIPAddress());
         assertEquals("4", config.getNumProcessors());
