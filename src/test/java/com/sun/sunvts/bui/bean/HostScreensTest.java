@@ -95,6 +95,7 @@ public class HostScreensTest {
         assertEquals(2, hosts.getHostConfigs().size());
         DynamicHostConfigBean config = faces.bean("DynamicHostConfigBean", DynamicHostConfigBean::new);
         Table table = config.getTable();
+        assertEquals("table1", table.getId());
         assertEquals(2, table.getChildCount());
         assertEquals(7, ((TableRowGroup) table.getChildren().get(1)).getRowCount());
 

@@ -27,6 +27,7 @@ public class Dynamic {
      */
     public Table getTable(String id, String title) {
 	Table table = new Table();
+	table.setId(id);
 	table.setDeselectMultipleButton(false);
 	table.setSelectMultipleButton(false);
 	table.setTitle(title);
@@ -46,6 +47,8 @@ public class Dynamic {
 	trg.setSourceVar("name");
 	trg.setHeaderText(headerText);
 	trg.setAboveColumnHeader(true);
+	// A null sourceBinding sets no source data binding, as for the sort binding of a column.
+	setValueBinding(trg, "sourceData", sourceBinding);
 	return trg;
     }
 
