@@ -378,7 +378,10 @@ class HostAgent implements RemoteVTSK, RemoteVTSKAuthenticator {
                 "Passes before a test stops"),
             new Option("threshold", "max_errors", "", "Stop the tests after either limit",
                 new Option("max_errors", "NUMERIC", "5", "1/100", "errors", "Errors allowed"),
-                new Option("max_time", "NUMERIC", "60", "1/3600", "min", "Minutes allowed"))));
+                new Option("max_time", "NUMERIC", "60", "1/3600", "min", "Minutes allowed")),
+            new Option("retry", "retry_count", "", "Retry a failed pass",
+                new Option("retry_count", "NUMERIC", "3", "1/10", "times", "Retries of a pass"),
+                new Option("retry_wait", "NUMERIC", "5", "1/600", "sec", "Seconds between retries"))));
     }
 
     private static List<Option> defaultTestOptions() {

@@ -298,16 +298,16 @@ public class LTOptionBean {
 				 * this point of time and coding accordingly.*/
 			    if (simpleOptionsList != null && simpleOptionsList.size()==2) {
 			    	//we consider List is having only two objects SimpleTypeOption - simpleOption,
-			    	String SimpleOption2OnClick = "document.getElementById('form_out:LTPropSheet:propSheetSection:prop1_1:rb1_1').checked=false;"+
-	    			"document.getElementById('form_out:LTPropSheet:propSheetSection:prop1_2:rb1_2').checked=true;";					    	
+			    	String SimpleOption2OnClick = "document.getElementById('form_out:LTPropSheet:propSheetSection:prop"+count+"_1:rb"+count+"_1').checked=false;"+
+	    			"document.getElementById('form_out:LTPropSheet:propSheetSection:prop"+count+"_2:rb"+count+"_2').checked=true;";					    	
 			    	// These scripts address the radios by client id,
 			    	// form_out:LTPropSheet:propSheetSection:propX:rbX. They depend on the sheet,
 			    	// section, property and radio ids set in this class and in
 			    	// getCompositeProperty, and on the enclosing form having id form_out. Renaming
-			    	// any of them stops the two radios from toggling each other. The ids are
-			    	// fixed, not derived from count.
-			    	String SimpleOption1OnClick = "document.getElementById('form_out:LTPropSheet:propSheetSection:prop1_2:rb1_2').checked=false;"+
-	    			"document.getElementById('form_out:LTPropSheet:propSheetSection:prop1_1:rb1_1').checked=true;";
+			    	// any of them stops the two radios from toggling each other. The ids carry
+			    	// count, so the radios of each composite address only each other.
+			    	String SimpleOption1OnClick = "document.getElementById('form_out:LTPropSheet:propSheetSection:prop"+count+"_2:rb"+count+"_2').checked=false;"+
+	    			"document.getElementById('form_out:LTPropSheet:propSheetSection:prop"+count+"_1:rb"+count+"_1').checked=true;";
 			    		
 					// The composite's value[0] holds the name of the nested option that is
 					// currently selected.
@@ -316,8 +316,8 @@ public class LTOptionBean {
 					// and pass the object to child property method - getCompositeProperty
 					// to get a Property object.
 					simpleOption = (SimpleTypeOption)simpleOptionsList.get(0);
-					prop = getCompositeProperty(simpleOption, "prop1_1", "rb1_1", 
-							compLto.getName(), "tf1_1", ruleValue, SimpleOption1OnClick);						
+					prop = getCompositeProperty(simpleOption, "prop"+count+"_1", "rb"+count+"_1", 
+							compLto.getName(), "tf"+count+"_1", ruleValue, SimpleOption1OnClick);						
 					// Only the first row carries the composite's label; the second row has none.
 					prop.setLabel(getPropertyLabel((CompositeTypeOption)compLto));
 					
@@ -328,8 +328,8 @@ public class LTOptionBean {
 					
 					simpleOption = (SimpleTypeOption)simpleOptionsList.get(1);
 					
-					prop = getCompositeProperty(simpleOption, "prop1_2", "rb1_2", 
-							compLto.getName(), "tf1_2", ruleValue, SimpleOption2OnClick);
+					prop = getCompositeProperty(simpleOption, "prop"+count+"_2", "rb"+count+"_2", 
+							compLto.getName(), "tf"+count+"_2", ruleValue, SimpleOption2OnClick);
 					// Help for the second row: only the nested option's help if only it is set;
 					// only the composite's help if only that is set; both joined if both are set;
 					// none if neither is set.
@@ -603,7 +603,7 @@ public class LTOptionBean {
         				log.debug("found radio buttton group");
         				RadioButtonGroup rbg = new RadioButtonGroup();
         				rbg = (RadioButtonGroup) component;	        				
-        				log.debug("The Option Selected in the RBG = "+rbg.getValue().toString());
+        				log.debug("The Option Selected in the RBG = "+rbg.getValue());
         				List tempOptionList= getOptions();
                 		Iterator iter = tempOptionList.iterator();
                 		while(iter.hasNext()){

@@ -56,9 +56,13 @@ public class OptionScreensTest {
         enter(options, "cbg3", new String[] {"error", "verbose"});
         enter(options, "tf4", "weekly run");
         enter(options, "tf5", "42");
-        ((RadioButton) find(options.getPropSheet(), "rb1_1")).setSelected(null);
-        ((RadioButton) find(options.getPropSheet(), "rb1_2")).setSelected("max_time");
-        enter(options, "tf1_2", "90");
+        // each of the two composite options has radios and boxes of its own
+        ((RadioButton) find(options.getPropSheet(), "rb6_1")).setSelected(null);
+        ((RadioButton) find(options.getPropSheet(), "rb6_2")).setSelected("max_time");
+        enter(options, "tf6_2", "90");
+        ((RadioButton) find(options.getPropSheet(), "rb7_1")).setSelected(null);
+        ((RadioButton) find(options.getPropSheet(), "rb7_2")).setSelected("retry_wait");
+        enter(options, "tf7_2", "30");
         assertEquals("showLTs", options.setGlobalOptions());
         assertEquals("Global options set.", options.getSummary());
 
@@ -69,7 +73,9 @@ public class OptionScreensTest {
         assertEquals("weekly run", value(options, "report_title"));
         assertEquals("42", value(options, "max_passes"));
         assertEquals("max_time", value(options, "threshold"));
-        assertEquals("90", ((UIInput) find(options.getPropSheet(), "tf1_2")).getValue());
+        assertEquals("90", ((UIInput) find(options.getPropSheet(), "tf6_2")).getValue());
+        assertEquals("retry_wait", value(options, "retry"));
+        assertEquals("30", ((UIInput) find(options.getPropSheet(), "tf7_2")).getValue());
         assertEquals(Boolean.TRUE, ((UIInput) find(options.getPropSheet(), "cb1")).getValue());
     }
 
@@ -78,12 +84,12 @@ public class OptionScreensTest {
         FacesFixture faces = TestScreensTest.testsPage("options-2", "lou");
         LTOptionBean options;
         String[][] bad = {{"tf5", "abc", "has Invalid Value."}, {"tf5", "0", "has Out of Range Value"},
-            {"tf5", "", "is Empty"}, {"tf1_1", "", "is Empty."}};
+            {"tf5", "", "is Empty"}, {"tf6_1", "", "is Empty."}};
         for (String[] input : bad) {
             options = globalOptions(faces);
             enter(options, input[0], input[1]);
-            ((RadioButton) find(options.getPropSheet(), "rb1_1")).setSelected("max_errors");
-            ((RadioButton) find(options.getPropSheet(), "rb1_2")).setSelected(null);
+            ((RadioButton) find(options.getPropSheet(), "rb6_1")).setSelected("max_errors");
+            ((RadioButton) find(options.getPropSheet(), "rb6_2")).setSelected(null);
             assertEquals("", options.setGlobalOptions());
             assertEquals("warning", options.getAlertType());
             assertTrue(options.getSummary(), options.getSummary().endsWith(input[2]));
