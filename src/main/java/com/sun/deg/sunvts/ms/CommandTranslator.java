@@ -79,7 +79,7 @@ class CommandTranslator
         if (!command.equals("get_current_agents") && !command.equals("login_agent"))
         {
             Set currentHostNames = getCurrentHostNames(sessionId);
-            if (!currentHostNames.contains(hostName))
+            if (hostName == null || !currentHostNames.contains(hostName))
             {
                 throw new Exception("Action failed. The user is not logged on to host " + hostName);
             }
@@ -105,12 +105,16 @@ class CommandTranslator
                       command.equals("load_session") ||
                       command.equals("save_session")) {
                 int optionIndex = encodedCommand.indexOf("[");
+                if (optionIndex < 0)
+                    throw new Exception("Invalid command '" + encodedCommand + "'");
                 String optionString = encodedCommand.substring(optionIndex);
                 command =  command + " " + optionString;
                 return executeVTSKCommand(hostName, command);
             } else if (command.equals("set_test_options")) {
                 command =  command + " " + param1;
                 int optionIndex = encodedCommand.indexOf("[");
+                if (optionIndex < 0)
+                    throw new Exception("Invalid command '" + encodedCommand + "'");
                 String optionString = encodedCommand.substring(optionIndex);
                 command =  command + " " + optionString;
                 return executeVTSKCommand(hostName, command);
