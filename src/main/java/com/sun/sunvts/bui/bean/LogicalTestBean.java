@@ -466,7 +466,10 @@ public class LogicalTestBean {
     } catch (Exception e) {
       e.printStackTrace();
       log.error("Error on Reset :" + e);
+      // Set after the refresh because showLogicalTests clears all alerts.
+      String nextPage = showLogicalTests();
       setAlert("Unable to Reset.", "error", "Unable to Reset: " + e.getMessage());
+      return nextPage;
     }
     return showLogicalTests();
   }
