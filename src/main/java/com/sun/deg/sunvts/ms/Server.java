@@ -58,7 +58,7 @@ public class Server {
 	/**
 	 * Lazily creates the single instance that every ServerAdapter shares.
 	 */
-	public static Server getServer() {
+	public static synchronized Server getServer() {
 		if (server==null)
 			server = new Server();
 		return server;

@@ -19,7 +19,7 @@ public class SessionCleaner implements HttpSessionListener {
     /**
      * Increments active session count.
      */
-    public void sessionCreated(HttpSessionEvent hse) {
+    public synchronized void sessionCreated(HttpSessionEvent hse) {
 	activeSessions++;
 	System.out.println("activeSessions: " + activeSessions);
     }
@@ -28,7 +28,7 @@ public class SessionCleaner implements HttpSessionListener {
      * Decrements active session count and clears the user registered
      * under that session.
      */
-    public void sessionDestroyed(HttpSessionEvent hse) {
+    public synchronized void sessionDestroyed(HttpSessionEvent hse) {
 	HttpSession session = hse.getSession();
 	if ( session == null) {
 	    return;
