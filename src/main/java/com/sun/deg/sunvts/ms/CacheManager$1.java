@@ -1,1 +1,0 @@
-package com.sun.deg.sunvts.ms;
