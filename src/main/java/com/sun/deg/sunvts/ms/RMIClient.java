@@ -37,7 +37,7 @@ class RMIClient {
 	    if (System.getSecurityManager() == null) 
 		System.setSecurityManager(new SecurityManager());
 
-	    Registry registry = LocateRegistry.getRegistry(hostName, 6483);
+	    Registry registry = LocateRegistry.getRegistry(hostName, RemoteVTSK.DEFAULT_RMI_PORT_NUMBER);
 
 	    remoteVTSK = (RemoteVTSK)UserValidator.lookupHost(hostName, "RemoteVTSK", registry);
 	    if (remoteVTSK.userAuthenticationEnabled()) {
@@ -70,7 +70,7 @@ class RMIClient {
 		    "java", "-cp", serverJarLocation,
 		    "com.sun.deg.sunvts.ms.UserValidator",
 		    hostName,
-		    String.valueOf(6483),
+		    String.valueOf(RemoteVTSK.DEFAULT_RMI_PORT_NUMBER),
 		    VTSK_TRUSTSTORE,
 		    authenticationType,
 		    userName,
@@ -86,8 +86,8 @@ class RMIClient {
 		// wait till a response is received.
 		int bytesRead = inputStream.read(bytesResult);
 		if (bytesRead <= 0) {
-		    InputStream errorSream = process.getErrorStream();
-		    bytesRead = errorSream.read(bytesResult);
+		    InputStream errorStream = process.getErrorStream();
+		    bytesRead = errorStream.read(bytesResult);
 		    if (bytesRead > 0) // error occurred
 			throw new Exception(new String(bytesResult, 0, bytesRead));
 		    throw new Exception("Failed to execute the authentication command.");
@@ -215,8 +215,7 @@ class RMIClient {
     
     synchronized String executeVTSKCommand(String command) throws Exception {
 	try {
-	    String result = remoteVTSK.executeVTSKCommand(command);
-	    return result;
+	    return remoteVTSK.executeVTSKCommand(command);
 	} catch (RemoteException remoteException) {
 	    removeRMIClient(hostName);
 	    throw remoteException; // throw it back as it should be shown to the user
