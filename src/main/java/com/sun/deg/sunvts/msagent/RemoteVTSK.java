@@ -28,5 +28,5 @@ public interface RemoteVTSK extends Remote {
     /**
      * Executes a vtsk command and returns its result.
      */
-    String executeVTSKCommand(String requestCommandEncryped) throws Exception;
+    String executeVTSKCommand(String command) throws Exception;
 }

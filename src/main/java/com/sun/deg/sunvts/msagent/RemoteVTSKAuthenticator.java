@@ -10,8 +10,8 @@ public interface RemoteVTSKAuthenticator extends Remote {
 	/**
 	 * Success if return
 	 */
-    void validateUser(String user,
-                      String pass,
-                      String certificate) throws Exception;
+    void validateUser(String authenticationType,
+                      String userName,
+                      String password) throws Exception;
 
 }
