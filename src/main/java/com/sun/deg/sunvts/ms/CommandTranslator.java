@@ -242,11 +242,7 @@ class CommandTranslator
      */
     String getUser(String sessionId)
     {
-        Object userName = userSessions.get(sessionId);
-        if (userName == null)
-            return null;
-        else
-            return (String) userName;
+        return (String) userSessions.get(sessionId);
     }
     private void loginAgent(String sessionId,
         String hostName,

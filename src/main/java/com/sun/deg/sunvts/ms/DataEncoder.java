@@ -61,7 +61,6 @@ class DataEncoder
         if (lTOption instanceof CompositeTypeOption) 
         {
             List nestedOptions = ((CompositeTypeOption)lTOption).getNestedOptionsList();
-            String nestedString = "";
             int nestedSize = nestedOptions.size();
             for (int i=0; i<nestedSize; i++) {
                 testOptionBuf.append("," +

@@ -111,7 +111,7 @@ public class HostServerBean {
 		SSOToken token = 
 			SSOTokenManager.getInstance().createSSOToken(httpRequest);
 		// Only the first principal of the subject is used. With no principal, the name stays null.
-		java.util.Iterator i = token.getSubject().getPrincipals().iterator();
+		Iterator i = token.getSubject().getPrincipals().iterator();
 		if (i.hasNext())
 			userName =  ((Principal)(i.next())).getName();
 		return userName;
@@ -309,7 +309,6 @@ public class HostServerBean {
 		        // once and keeps the configs fetched so far.
 		        hostConfigs = new ArrayList();
             while (listIterator.hasNext()) {
-				HostConfig configs = null;
                 hostConfig = new HostConfig();
                 int rowNumber =
                     Integer.parseInt(listIterator.next().toString());

@@ -227,10 +227,9 @@ public class HostSessionBean implements Serializable {
 			 					
 				//To Check, if Overwrite Existing Session has been selected:
 				boolean chkboxValue = false;
-				Checkbox checkboxComp = new Checkbox();
 				// Only the first selected value counts. Boolean.valueOf makes anything other than
 				// "true", ignoring case, false.
-				ArrayList checkboxValueList = (ArrayList) checkboxComp.getSelected("chkBoxOverWrtGroup");
+				ArrayList checkboxValueList = Checkbox.getSelected("chkBoxOverWrtGroup");
 				if(checkboxValueList != null) {
 					System.out.println("String VALUE OF SESSION OVERWRITE CHECKBOX: "
 										+ checkboxValueList.get(0));

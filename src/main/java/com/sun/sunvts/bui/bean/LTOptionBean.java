@@ -196,7 +196,7 @@ public class LTOptionBean {
 					// value.
 					String selValue = value[0];
 					rbg1.setItems(rbg1Options);
-					rbg1.setValue(new String(selValue));
+					rbg1.setValue(selValue);
 					prop.getChildren().add(rbg1);
 					break;
 
@@ -211,9 +211,9 @@ public class LTOptionBean {
 						cb.setId("cb"+String.valueOf(count));
 						String[] value2 = lto.getValue();
 						if(value2[0].trim().equalsIgnoreCase("Enable")){
-							cb.setValue(new Boolean(true));
+							cb.setValue(Boolean.TRUE);
 						}else{
-							cb.setValue(new Boolean(false));
+							cb.setValue(Boolean.FALSE);
 						}
 						prop.getChildren().add(cb);
 					} else {
@@ -239,7 +239,7 @@ public class LTOptionBean {
 					TextField tf = new TextField();
 					tf.setId("tf"+String.valueOf(count));
 					tf.setRequired(true);
-					tf.setValue(new String(lto.getValue()[0]));
+					tf.setValue(lto.getValue()[0]);
 					prop.getChildren().add(tf);
 					
 					break;
@@ -250,7 +250,7 @@ public class LTOptionBean {
 					tf = new TextField();
 					tf.setId("tf"+String.valueOf(count));
 					tf.setRequired(true);
-					tf.setValue(new String(lto.getValue()[0]));						
+					tf.setValue(lto.getValue()[0]);						
 					prop.getChildren().add(tf);						
 					break;
 
@@ -263,7 +263,7 @@ public class LTOptionBean {
 					// {"1", "3600"} gives a max length and column count of 4.
 					tf.setMaxLength(lto.getRange()[1].length());
 					tf.setColumns(lto.getRange()[1].length());
-					tf.setValue(new String(lto.getValue()[0]));						
+					tf.setValue(lto.getValue()[0]);						
 					prop.getChildren().add(tf);
 					
 					break;	
@@ -275,7 +275,7 @@ public class LTOptionBean {
 					tf.setId("tf"+String.valueOf(count));
 					tf.setMaxLength(lto.getRange()[1].length());
 					tf.setColumns(lto.getRange()[1].length());
-					tf.setValue(new String(lto.getValue()[0]));						
+					tf.setValue(lto.getValue()[0]);						
 					prop.getChildren().add(tf);
 					
 					break;	
@@ -319,7 +319,7 @@ public class LTOptionBean {
 					prop = getCompositeProperty(simpleOption, "prop"+count+"_1", "rb"+count+"_1", 
 							compLto.getName(), "tf"+count+"_1", ruleValue, SimpleOption1OnClick);						
 					// Only the first row carries the composite's label; the second row has none.
-					prop.setLabel(getPropertyLabel((CompositeTypeOption)compLto));
+					prop.setLabel(getPropertyLabel(compLto));
 					
 					if((simpleOption.getInLineHelp() != null) && ("".equals(simpleOption.getInLineHelp().trim()) == false)){
 						prop.setHelpText(simpleOption.getInLineHelp());
@@ -359,7 +359,7 @@ public class LTOptionBean {
 	
 	private Property getCompositeProperty (SimpleTypeOption simpleToption, 
 			String propID, String rbID, String rbName, String tfID, 
-			String rule, String onclickFun){
+			String selected, String onclickFun){
 		
 		Property prop = new Property();
 		prop.setId(propID);
@@ -370,7 +370,6 @@ public class LTOptionBean {
 		// one choice.
 		rbs1.setName(rbName);
 		rbs1.setOnClick(onclickFun);
-		String selected = rule;
 		
 		rbs1.setSelectedValue(simpleToption.getName());//set the value for the radiobutton corresponding to that option				
 		//set selected rule
@@ -380,8 +379,6 @@ public class LTOptionBean {
 			rbs1.setSelected(null);
 		}
 
-		Option[] rbg1Options = new Option[1];
-		rbg1Options[0] = new Option(simpleToption.getName());
 		rbs1.setLabel(getPropertyLabel(simpleToption));
 		TextField rbst1 = new TextField();
 		rbst1.setId(tfID);//set the id for the text field of that option 
@@ -510,7 +507,6 @@ public class LTOptionBean {
 		// through leaves earlier options already updated. Every failure sets the alert and then
 		// throws, and callers rely on the alert for the message.
 		setAlert(null, null, null);
-		List tempOptions = new ArrayList();
 		log.debug("get children of propSheet..");
 		CheckboxGroup tempCheckboxGroup = null;
         
@@ -522,7 +518,7 @@ public class LTOptionBean {
         	log.debug("Entered loop to scan propSheet children elements _ itrPropSheet.hasNext() ...");
         	PropertySheetSection psSect = (PropertySheetSection)itrPropSheet.next();
         	ArrayList alPrtyItr = (ArrayList)psSect.getChildren();
-        	Iterator propsItr = (Iterator)alPrtyItr.iterator();
+        	Iterator propsItr = alPrtyItr.iterator();
         	while(propsItr.hasNext()){
         		Property prop1 = (Property)propsItr.next();
         		
@@ -536,8 +532,7 @@ public class LTOptionBean {
         			UIComponent component = (UIComponent)alProp1.get(0);	
         			if (component instanceof RadioButton){
         				log.debug("Found Radio button");
-        				RadioButton rBut = new RadioButton();
-        				rBut = (RadioButton) component;	
+        				RadioButton rBut = (RadioButton) component;
         				System.out.println("rb found = "+rBut.getId() + " selected value = " 
         						+rBut.getSelectedValue() + " selected = " + (rBut.getSelected()));
         				
@@ -564,7 +559,7 @@ public class LTOptionBean {
             						 if(rBut.getSelected()!= null && STO.getName().equalsIgnoreCase((rBut.getSelected()).toString())){
             							log.debug("Radio button selected = simpleType option name from iterator......tf.getValue()---------->"+tf1.getValue()+(String)tf1.getText());
         								//validate text value (for null or empty)
-            							Object setVal = (Object)tf1.getValue();
+            							Object setVal = tf1.getValue();
             							
 										if(setVal == null ||((String)setVal).length()==0){
 											log.error("TextBox is Empty");
@@ -601,8 +596,7 @@ public class LTOptionBean {
         			UIComponent component = (UIComponent)prop1.getChildren().get(0);	
         			if (component instanceof RadioButtonGroup){
         				log.debug("found radio buttton group");
-        				RadioButtonGroup rbg = new RadioButtonGroup();
-        				rbg = (RadioButtonGroup) component;	        				
+        				RadioButtonGroup rbg = (RadioButtonGroup) component;
         				log.debug("The Option Selected in the RBG = "+rbg.getValue());
         				List tempOptionList= getOptions();
                 		Iterator iter = tempOptionList.iterator();
@@ -627,8 +621,7 @@ public class LTOptionBean {
         			}
         			if (component instanceof TextField){
         				log.debug("found Text Field");
-        				TextField tf = new TextField();
-        				tf = (TextField) component;
+        				TextField tf = (TextField) component;
         				String tfValue = (String)tf.getText();
         				log.debug("The Value in the Text Box = "+tfValue);
         				List tempOptionList= getOptions();

@@ -41,7 +41,7 @@ public class LogicalTestBean {
   private String sessionName = null;
   private Group group = null;
   private ArrayList logicalTests = null;
-  private String hostName = new String();
+  private String hostName = "";
   private boolean started = false;
   private String message = null;
   private String alertType = null;

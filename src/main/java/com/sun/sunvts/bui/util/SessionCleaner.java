@@ -33,7 +33,7 @@ public class SessionCleaner implements HttpSessionListener {
 	if ( session == null) {
 	    return;
 	}
-	String userId = (String) session.getId();
+	String userId = session.getId();
 	try {
 	    // The session id is the user key. Failures are only printed, so the count below is still
 	    // adjusted.
