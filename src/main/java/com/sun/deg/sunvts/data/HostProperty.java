@@ -22,8 +22,8 @@ public class HostProperty
    /**
 	*set host property.
    */
-   public void setProperty(String Property) {
-       property = Property;
+   public void setProperty(String property) {
+       this.property = property;
    }
 
    /**
@@ -36,7 +36,7 @@ public class HostProperty
    /**
 	*set host property value.
    */
-   public void setValue(String Value) {
-       value = Value;
+   public void setValue(String value) {
+       this.value = value;
    }
 }

@@ -33,7 +33,7 @@ public class DynamicHostConfigBean {
      * the numbering. Two hosts give rowGroup0 and rowGroup1 on the first call, then rowGroup2 and
      * rowGroup3 on the next.
      */
-    private int i = 0;
+    private int rowGroupNumber = 0;
 
     protected static final Log log =
             LogFactory.getLog(DynamicHostConfigBean.class);
@@ -84,7 +84,7 @@ public class DynamicHostConfigBean {
                 HostConfig hostConfig =
                         (HostConfig)hostConfigs.get(resultsSelectIndex);
                 log.debug("HOST CONFIGURATION -----" + hostConfig);
-                String tableRowGrp = "rowGroup" + i;
+                String tableRowGrp = "rowGroup" + rowGroupNumber;
                 TableRowGroup trg =
                         dynamic.getTableRowGroup(tableRowGrp, null, null,
                         hostConfig.getHostName());
@@ -107,7 +107,7 @@ public class DynamicHostConfigBean {
                 }
                 table.getChildren().add(trg);
                 listIterator.next();
-                i++;
+                rowGroupNumber++;
             }
         }
         return table;
@@ -148,10 +148,10 @@ public class DynamicHostConfigBean {
             machineType.setProperty("Machine Type");
             machineType.setValue(hostConfig.getMachineType());
             configList.add(machineType);
-            HostProperty archtecture = new HostProperty();
-            archtecture.setProperty("Architecture");
-            archtecture.setValue(hostConfig.getArchitecture());
-            configList.add(archtecture);
+            HostProperty architecture = new HostProperty();
+            architecture.setProperty("Architecture");
+            architecture.setValue(hostConfig.getArchitecture());
+            configList.add(architecture);
             String supportInfo = hostConfig.getSupportInfo();
             if (supportInfo != null && !"".equals(supportInfo)) {
                 HostProperty supportInformation = new HostProperty();

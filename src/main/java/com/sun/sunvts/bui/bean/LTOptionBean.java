@@ -717,7 +717,7 @@ public class LTOptionBean {
 	}
 	
 	
-  	public String validateNumericTextField( SimpleTypeOption temstOption, TextField tf1){
+  	public String validateNumericTextField( SimpleTypeOption simpleOption, TextField tf1){
     	log.debug("Inside Numeric Validation FUNCTION");
     	
     	//validate text value (for out of range)
@@ -730,8 +730,8 @@ public class LTOptionBean {
     	int maxValue = 0;
 
     	try{
-    		minValue =  Integer.parseInt(temstOption.getRange()[0]);
-    		maxValue =  Integer.parseInt(temstOption.getRange()[1]);
+    		minValue =  Integer.parseInt(simpleOption.getRange()[0]);
+    		maxValue =  Integer.parseInt(simpleOption.getRange()[1]);
     	}catch (Exception e) {
 			log.error(e);
 		}

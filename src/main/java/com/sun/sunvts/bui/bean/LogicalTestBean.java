@@ -387,10 +387,10 @@ public class LogicalTestBean {
   }
 
   /**
-   * method is passed straight to getLTPageData. Both this bean's alerts and those of LTOptionBean
-   * are cleared. A HostName request parameter switches the host.
+   * useCachedData is passed straight to getLTPageData. Both this bean's alerts and those of
+   * LTOptionBean are cleared. A HostName request parameter switches the host.
    */
-  public String showLogicalTests(boolean method) {
+  public String showLogicalTests(boolean useCachedData) {
     setAlert(null, null, null);
 
     FacesContext context = FacesContext.getCurrentInstance();
@@ -414,7 +414,7 @@ public class LogicalTestBean {
       // Cleared first so that if the fetch throws, the table is empty rather than showing the
       // previous host's tests.
       setLogicalTests(null);
-      LTPageData ltpage = serverAdapter.getLTPageData(sessionId, getHostName(), method);
+      LTPageData ltpage = serverAdapter.getLTPageData(sessionId, getHostName(), useCachedData);
       ArrayList allLogicalTestsList = (ArrayList) ltpage.getTestList();
       setTestMode(ltpage.getTestMode());
       setSessionName(ltpage.getSessionName());

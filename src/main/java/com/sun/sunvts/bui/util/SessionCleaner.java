@@ -33,11 +33,11 @@ public class SessionCleaner implements HttpSessionListener {
 	if ( session == null) {
 	    return;
 	}
-	String userId = session.getId();
+	String sessionId = session.getId();
 	try {
 	    // The session id is the user key. Failures are only printed, so the count below is still
 	    // adjusted.
-	    serverAdapter.setUser(userId, null);
+	    serverAdapter.setUser(sessionId, null);
 	} catch(Exception e) {
 	    e.printStackTrace();
 	}
