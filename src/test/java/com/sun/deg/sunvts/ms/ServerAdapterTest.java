@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Every ServerAdapter job against the agent stand-in, as a management application calls it.
+ * Every ServerAdapter call against the agent stand-in, as a management application calls it.
  */
 public class ServerAdapterTest {
     private static final String SESSION = "adapter-session-1";

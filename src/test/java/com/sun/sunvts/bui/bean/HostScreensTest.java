@@ -21,7 +21,7 @@ import javax.servlet.http.HttpSessionEvent;
 import org.junit.Test;
 
 /**
- * The host screens' jobs through the beans, as the pages call them, against the agent stand-in.
+ * The host screens' actions through the beans, as the pages call them, against the agent stand-in.
  */
 public class HostScreensTest {
 

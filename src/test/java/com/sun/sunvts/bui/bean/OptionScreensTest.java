@@ -11,7 +11,7 @@ import javax.faces.component.UIInput;
 import org.junit.Test;
 
 /**
- * The global and test options screens' jobs through LTOptionBean, as the pages call it, against
+ * The global and test options screens' actions through LTOptionBean, as the pages call it, against
  * the agent stand-in's host 127.0.0.2: the controls of the property sheet are set as a user sets
  * them, then read back by the bean.
  */

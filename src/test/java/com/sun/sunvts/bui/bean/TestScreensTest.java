@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * The logical tests, test sessions and logs screens' jobs through the beans, as the pages call
+ * The logical tests, test sessions and logs screens' actions through the beans, as the pages call
  * them, against the agent stand-in's host 127.0.0.2.
  */
 public class TestScreensTest {
